@@ -20,7 +20,7 @@ public final class Servers {
         return pending.isEmpty();
     }
     
-    static void addPending(String key){
+    public static void addPending(String key){
         // The lock makes the contains check and add one step, so concurrent callers never store
         // the same key twice.
         synchronized(LOCK){
