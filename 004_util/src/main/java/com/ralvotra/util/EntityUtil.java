@@ -27,7 +27,7 @@ public final class EntityUtil {
             Map.Entry me = (Map.Entry)o;
             String key = me.getKey().toString();
             int pos = key.indexOf("_");
-            if (pos <= 0 || pos == key.length()) continue;
+            if (pos <= 0 || pos == key.length() - 1) continue;
             
             if (excludeNames != null && key.matches(excludeNames)) continue;
             
