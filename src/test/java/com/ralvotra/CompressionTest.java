@@ -1,0 +1,43 @@
+package com.ralvotra;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.junit.Test;
+
+import com.ralvotra.util.Compression;
+
+public class CompressionTest {
+
+    private final Compression compression = new Compression();
+
+    @Test
+    public void textOfSeveralBase64LinesComesBack() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            text.append("line ").append(i).append(" \u00e9t\u00e9 ").append(i * 7919 % 1000).append('\n');
+        }
+        String enc = compression.deflateToString(text.toString());
+        assertTrue(enc.split("/rn/").length > 2);
+        assertEquals(text.toString(), compression.inflate(enc));
+    }
+
+    @Test
+    public void serializableObjectComesBack() throws Exception {
+        HashMap value = new HashMap();
+        value.put("names", new ArrayList(Arrays.asList("a", "b", "c")));
+        value.put("count", 3);
+        assertEquals(value, compression.inflate(compression.deflateToString((Object) value)));
+    }
+
+    @Test
+    public void bytesComeBackAsBytes() throws Exception {
+        byte[] bytes = new byte[] { 0, 1, 2, -1, 127 };
+        assertArrayEquals(bytes, (byte[]) compression.inflate(compression.deflate(bytes)));
+    }
+}
