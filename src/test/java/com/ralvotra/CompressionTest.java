@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Random;
 
 import org.junit.Test;
 
@@ -24,6 +25,18 @@ public class CompressionTest {
         }
         String enc = compression.deflateToString(text.toString());
         assertTrue(enc.split("/rn/").length > 2);
+        assertEquals(text.toString(), compression.inflate(enc));
+    }
+
+    @Test
+    public void textWhoseBase64HoldsTheMarkerAmongItsCharactersComesBack() throws Exception {
+        StringBuilder text = new StringBuilder();
+        Random random = new Random(42009);
+        for (int i = 0; i < 1000; i++) {
+            text.append((char) ('a' + random.nextInt(26)));
+        }
+        String enc = compression.deflateToString(text.toString());
+        assertTrue(enc.substring(0, enc.length() - 4).replaceAll("(?<=\\G.{76})/rn/", "").contains("/rn/"));
         assertEquals(text.toString(), compression.inflate(enc));
     }
 

@@ -77,7 +77,7 @@ public class Compression {
     
     public Object inflate(String enc_str) throws Exception {
         StringBuilder buff = new StringBuilder();
-        String[] arr = enc_str.split("/rn/");
+        String[] arr = enc_str.split("(?<=\\G.{76})/rn/|/rn/$"); // a marker ends each 76-character line and the text
         for(int i=0; i<arr.length; i++) {
             if(i>0) buff.append(System.lineSeparator());
             buff.append(arr[i]);
