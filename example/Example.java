@@ -19,7 +19,7 @@ public class Example {
 
         HashMap value = new HashMap();
         value.put("names", new ArrayList(Arrays.asList("a", "b")));
-        System.out.println("restored object: " + compression.inflate(compression.deflateToString((Object) value)));
+        System.out.println("restored object: " + compression.inflate(compression.deflateToString(value)));
 
         Map entity = new LinkedHashMap();
         entity.put("name", "Ann");

@@ -45,7 +45,7 @@ public class CompressionTest {
         HashMap value = new HashMap();
         value.put("names", new ArrayList(Arrays.asList("a", "b", "c")));
         value.put("count", 3);
-        assertEquals(value, compression.inflate(compression.deflateToString((Object) value)));
+        assertEquals(value, compression.inflate(compression.deflateToString(value)));
     }
 
     @Test

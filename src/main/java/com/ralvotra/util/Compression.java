@@ -61,13 +61,11 @@ public class Compression {
     }    
     
     public String deflateToString(Object value) throws Exception {
-        byte[] bytes = deflate(value);
-        return deflateToString(bytes);
+        return deflateToString(deflate(value));
     }
     
     public String deflateToString(String value) throws Exception {
-        byte[] bytes = deflate(value);
-        return deflateToString(bytes);
+        return deflateToString(deflate(value));
     }
     
     public String deflateToString(byte[] value) throws Exception {

@@ -51,8 +51,7 @@ public final class EntityUtil {
         for(String r : removeNames) { source.remove(r); }
         Iterator iterator = embeddedFields.entrySet().iterator();
         while(iterator.hasNext()) {
-            Object entryObject = iterator.next();
-            Map.Entry me = (Map.Entry) entryObject;
+            Map.Entry me = (Map.Entry) iterator.next();
             // A nested map replaces any existing entry with the same top-level key.
             source.put(me.getKey(), me.getValue());
         }
