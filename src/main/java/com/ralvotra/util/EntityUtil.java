@@ -60,23 +60,23 @@ public final class EntityUtil {
     public static void mapToField(Map source) {
         mapToField(source, null);
     }
-    private static void collectData(String parentField, String fieldName, Object d, Map source) {
-            if (d instanceof Map) {
+    private static void collectData(String parentField, String fieldName, Object value, Map target) {
+            if (value instanceof Map) {
                 if (parentField == null) {
                     parentField = fieldName;
                 } else {
                     parentField = parentField + "_" + fieldName;
                 }
-                for(Object o: ((Map)d).entrySet()) {
+                for(Object o: ((Map)value).entrySet()) {
                     Map.Entry me = (Map.Entry)o;
-                    collectData(parentField, me.getKey().toString(), me.getValue(), source);
+                    collectData(parentField, me.getKey().toString(), me.getValue(), target);
                 }
                 
             } else {
                 if (parentField != null) {
                     fieldName = parentField + "_" + fieldName;
                 }
-                source.put(fieldName, d);
+                target.put(fieldName, value);
             }
         }
     /**
