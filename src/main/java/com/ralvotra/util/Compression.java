@@ -80,8 +80,7 @@ public class Compression {
             if(i>0) buff.append(System.lineSeparator());
             buff.append(arr[i]);
         }
-        byte[] enc_bytes = new Base64().decode(buff.toString());
-        return inflate(enc_bytes);
+        return inflate(new Base64().decode(buff.toString()));
     }
     
     public Object inflate(byte[] enc_bytes) throws Exception {
